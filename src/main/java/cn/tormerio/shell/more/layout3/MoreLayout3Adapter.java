@@ -49,7 +49,7 @@ public final class MoreLayout3Adapter extends AppsBaseAdapter {
 
 		}
 		// The list is expected to hold AppsFragmentInfo items; any other type fails at this cast.
-		AppsFragmentInfo info = mList.get(position);
+		AppsFragmentInfo info = (AppsFragmentInfo) mList.get(position);
 		TextView tv_name = (TextView) mView.findViewById(R.id.tv_more_layout3);
 		tv_name.setText(info.getTitle());
 		ImageView lv_image = (ImageView) mView

@@ -13,7 +13,7 @@ import android.widget.GridView;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsMoreFragment;
-import cn.tormerio.base.utilities.MemberUtils;
+import cn.tormerio.base.utilities.AppsUtil;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.shell.fangtuantuan.R;
@@ -147,7 +147,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements
 		}
 		// The info null check comes after info has already been used, so it never changes the
 		// outcome here.
-		if (info != null && MemberUtils.LogOutJumpToMember(mContext, info)) {
+		if (info != null && AppsUtil.LogOutJumpToMember(mContext, info)) {
 			//去向登录
 		} else {
 			AppsFragment fragment = super.pushMore(fragmentName, true, b);

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.tormerio.base.AppsRootFragment;
-import cn.tormerio.base.utilities.MemberUtils;
+import cn.tormerio.base.utilities.AppsUtil;
 import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.shell.fangtuantuan.R;
 
@@ -34,7 +34,7 @@ public class CardNoLayout1Fragment extends AppsRootFragment {
 	 * 根据登录状态切换显示的页面
 	 */
 	public void IsLogin(boolean isPullTo) {
-		if (MemberUtils.isLogin(context)) {
+		if (AppsUtil.isLogin(context)) {
 			loginLayout.setVisibility(View.VISIBLE);
 			logoutLayout.setVisibility(View.GONE);
 			if (isPullTo) {
@@ -102,10 +102,10 @@ public class CardNoLayout1Fragment extends AppsRootFragment {
 		View view = inflater.inflate(R.layout.fragment_tabs_cardno_layout1,
 				container, false);
 		loginFragment = new CardNoLayout1LoginFragment();
-		loginFragment.fragmentInfo = MemberUtils.getAppsFragmentInfo(MemberUtils
+		loginFragment.fragmentInfo = AppsUtil.getAppsFragmentInfo(AppsUtil
 				.getCarMemberFragmentInfo(context));
 		logoutFragment = new CardNoLayout1LogoutFragment();
-		logoutFragment.fragmentInfo = MemberUtils.getAppsFragmentInfo(MemberUtils
+		logoutFragment.fragmentInfo = AppsUtil.getAppsFragmentInfo(AppsUtil
 				.getCarMemberFragmentInfo(context));
 		loginLayout = (LinearLayout) view
 				.findViewById(R.id.fragment_contentlogin);
@@ -152,7 +152,7 @@ public class CardNoLayout1Fragment extends AppsRootFragment {
 		// 判断是否已经登录
 		IsLogin(false);
 		super.onResume();
-		setTitle(MemberUtils.getCarMemberFragmentInfo(context).getTitle());
+		setTitle(AppsUtil.getCarMemberFragmentInfo(context).getTitle());
 	}
 
 	public void unRegisterReeiverBoast() {

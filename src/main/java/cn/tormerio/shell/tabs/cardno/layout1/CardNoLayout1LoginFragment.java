@@ -22,14 +22,14 @@ import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.AppsNormalFragment;
-import cn.tormerio.base.utilities.BitmapCache;
-import cn.tormerio.base.utilities.CommonUtil;
-import cn.tormerio.base.utilities.DensityUtil;
-import cn.tormerio.base.utilities.HttpConnection;
-import cn.tormerio.base.utilities.HttpConnectionListener;
-import cn.tormerio.base.utilities.LocalConfig;
-import cn.tormerio.base.utilities.ResourceUtil;
-import cn.tormerio.base.views.LoadingDialog;
+import cn.tormerio.base.utilities.BitmapManager;
+import cn.tormerio.base.utilities.AppsUtil;
+import cn.tormerio.base.utilities.DisplayUtil;
+import cn.tormerio.base.utilities.AppsHttpRequest;
+import cn.tormerio.base.utilities.HttpRequestListener;
+import cn.tormerio.base.utilities.AppsConfigUtil;
+import cn.tormerio.base.utilities.InputUtil;
+import cn.tormerio.base.views.AppsLoadingDialog;
 import cn.tormerio.base.views.LoadingDialogListener;
 import cn.tormerio.base.views.MyDialog;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * 微商-会员 模板1_已登录
  */
 @SuppressLint("ValidFragment")
-public class CardNoLayout1LoginFragment extends AppsNormalFragment implements View.OnClickListener, HttpConnectionListener, LoadingDialogListener {
+public class CardNoLayout1LoginFragment extends AppsNormalFragment implements View.OnClickListener, HttpRequestListener, LoadingDialogListener {
 
 	Context context;
 
@@ -88,11 +88,11 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 
 	private LinearLayout cardNoLayout;
 
-	protected LoadingDialog loadingDialog;
+	protected AppsLoadingDialog loadingDialog;
 
 	private String cardUrl;
 
-	cn.tormerio.base.utilities.HttpConnection cardRequest;
+	cn.tormerio.base.utilities.AppsHttpRequest cardRequest;
 
 	private Resources resources;
 
@@ -106,7 +106,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 
 	private String serverUrl;
 
-	private cn.tormerio.base.utilities.HttpConnection memberRequest;
+	private cn.tormerio.base.utilities.AppsHttpRequest memberRequest;
 
 	private AppsFragmentActivity activity;
 
@@ -152,23 +152,23 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 		// A single connection object is reused for every member request, and this fragment is the
 		// listener for each one.
 		if (memberRequest == null) {
-			memberRequest = new cn.tormerio.base.utilities.HttpConnection(context);
+			memberRequest = new cn.tormerio.base.utilities.AppsHttpRequest(context);
 		}
 
 		Map<String, String> requestParam = new HashMap<String, String>();
 		// 气泡tab的ID
-		requestParam.put("customizetabId", CommonUtil.getMemberAppsFragmentInfo(context).getCustomizeTabId());
+		requestParam.put("customizetabId", AppsUtil.getCarMemberFragmentInfo(context).getCustomizeTabId());
 		// JsonP 需要传jsoncallback参数 固定为 apps123callback
 		requestParam.put("jsoncallback", "apps123callback");
 		// The member ID is read from the shared "loginFile" config. If it is absent, null is sent
 		// as the value.
-		requestParam.put("memberId", (String)LocalConfig.readConfig(context, "loginFile", "memberId", null, Context.MODE_WORLD_READABLE|Context.MODE_MULTI_PROCESS));
+		requestParam.put("memberId", (String)AppsConfigUtil.readConfig(context, "loginFile", "memberId", null, Context.MODE_WORLD_READABLE|Context.MODE_MULTI_PROCESS));
 		memberUrl = new StringBuffer().append(serverUrl).append("/Apps123/tabs_getMember.action").toString();
 
 		// The dialog is created in onCreateView, so requests made before the view exists run
 		// without a loading indicator.
 		if (loadingDialog != null) {
-			loadingDialog.show(ResourceUtil.getString(context, cn.tormerio.shell.fangtuantuan.R.string.str_loading));
+			loadingDialog.show(InputUtil.getString(context, cn.tormerio.shell.fangtuantuan.R.string.str_loading));
 		}
 
 		memberRequest.post(this, memberUrl, requestParam);
@@ -206,20 +206,20 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 			// each side, at an aspect of 0.578125 (37/64). For example, 1080px wide with 8dp =
 			// 24px gives (1080 - 48) * 0.578125 = 596px. The same width and height are passed to
 			// the image loader, so the downloaded card is sized to this slot.
-			int cardHeight = (int) ((AppsFragmentContainerActivity.screenWidth - DensityUtil.dip2px(context, 8) * 2) * 0.578125F);
+			int cardHeight = (int) ((AppsFragmentContainerActivity.screenWidth - DisplayUtil.dip2px(context, 8) * 2) * 0.578125F);
 
 			if (!TextUtils.isEmpty(cardBackground)) {
 
 				// The tag is set on the view just before the asynchronous load and the callback is
 				// passed in, so the callback can match the result to this view.
 				cardBgImage.setTag(Integer.valueOf(0));
-				imageLoader.synLimitedSizeRadiusImageWithRoundSize(context, cardBackground, AppsFragmentContainerActivity.screenWidth - DensityUtil.dip2px(context, 8) * 2, cardHeight, 0, cardBgImage, true, 15,new CardImageCallback(this));
+				imageLoader.synLimitedSizeRadiusImageWithRoundSize(context, cardBackground, AppsFragmentContainerActivity.screenWidth - DisplayUtil.dip2px(context, 8) * 2, cardHeight, 0, cardBgImage, true, 15,new CardImageCallback(this));
 				
 			} else {
 				//默认卡背景图
-				Bitmap localBitmap2 = BitmapCache.getInstance().getBitmap(context,cn.tormerio.shell.fangtuantuan.R.drawable.car_no_pic3);
+				Bitmap localBitmap2 = BitmapManager.getInstance().getBitmap(context,cn.tormerio.shell.fangtuantuan.R.drawable.car_no_pic3);
 				if (localBitmap2 != null) {
-					Bitmap roundImage = CommonUtil.getRoundedCornerBitmapWithRoundSize(localBitmap2, 15);
+					Bitmap roundImage = AppsUtil.getRoundedCornerBitmapWithRoundSize(localBitmap2, 15);
 					if (null != roundImage) {
 						cardBgImage.setBackgroundDrawable(new BitmapDrawable(roundImage));
 					}
@@ -229,9 +229,9 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 
 		} else if (carNoVO == null) {
 
-			Bitmap bmp = BitmapCache.getInstance().getBitmap(context,cn.tormerio.shell.fangtuantuan.R.drawable.car_no_pic3);
+			Bitmap bmp = BitmapManager.getInstance().getBitmap(context,cn.tormerio.shell.fangtuantuan.R.drawable.car_no_pic3);
 			if (bmp != null) {
-				Bitmap roundImage = CommonUtil.getRoundedCornerBitmapWithRoundSize(bmp, 15);
+				Bitmap roundImage = AppsUtil.getRoundedCornerBitmapWithRoundSize(bmp, 15);
 				if (null != roundImage) {
 					cardBgImage.setBackgroundDrawable(new BitmapDrawable(roundImage));
 				}
@@ -243,12 +243,12 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 	}
 	
 	@Override
-	public void httpRequestDidFail(HttpConnection connection, String error) {
+	public void httpRequestDidFail(AppsHttpRequest connection, String error) {
 		onCancelLoadingDialog();
 	}
 
 	@Override
-	public void httpRequestDidFinish(HttpConnection connection, String url, String responseString) {
+	public void httpRequestDidFinish(AppsHttpRequest connection, String url, String responseString) {
 
 		// The dialog is dismissed before parsing, so it closes even when the response is empty or
 		// invalid.
@@ -261,7 +261,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 			// cardUrl must therefore differ and must be assigned before their requests are sent.
 			if (url.equals(memberUrl)) {
 
-				JSONObject jsonObj = CommonUtil.subStringToJSONObject(responseString);
+				JSONObject jsonObj = AppsUtil.subStringToJSONObject(responseString);
 
 				try {
 					memberVo = MicroMallMemberVo.createFromJSON(jsonObj);
@@ -279,7 +279,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 
 				JSONObject jsonObj;
 				try {
-					jsonObj = CommonUtil.subStringToJSONObject(responseString);
+					jsonObj = AppsUtil.subStringToJSONObject(responseString);
 					if (jsonObj!=null) {
 						carNoVO = CarNoElectronicsCard.createFromJSON(jsonObj);
 					}
@@ -396,7 +396,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 		resources = context.getResources();
 
 		// 显示加载
-		loadingDialog = new LoadingDialog(context, cn.tormerio.shell.fangtuantuan.R.style.LoadingDialog, this);
+		loadingDialog = new AppsLoadingDialog(context, cn.tormerio.shell.fangtuantuan.R.style.LoadingDialog, this);
  
 		updateMemberUrl = new StringBuilder(String.valueOf(AppsDataInfo.getInstance(getActivity()).getServer())).append("/Apps123/tabs_updateMember.action").toString();
 
@@ -465,7 +465,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 		// The view is sized at a ratio of 0.59210527 (45/76), slightly taller than the 0.578125
 		// used for the loaded image in ShowCardNo. For example, (1080 - 48) * 0.59210527 = 611px
 		// for the view against 596px for the image.
-		int bgHeight = (int) ((AppsFragmentContainerActivity.screenWidth - DensityUtil.dip2px(context, 8) * 2) * 0.59210527F);
+		int bgHeight = (int) ((AppsFragmentContainerActivity.screenWidth - DisplayUtil.dip2px(context, 8) * 2) * 0.59210527F);
 		cardBgImage.getLayoutParams().height = bgHeight;
 
 		return view;
@@ -523,7 +523,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 
 		showNavigationBar(true);
 		// 获取标题
-		AppsFragmentInfo memberAppsFragmentInfo = CommonUtil.getMemberAppsFragmentInfo(context);
+		AppsFragmentInfo memberAppsFragmentInfo = AppsUtil.getCarMemberFragmentInfo(context);
 		if (memberAppsFragmentInfo != null) {
 			setTitle(memberAppsFragmentInfo.getTitle());
 		}
@@ -593,7 +593,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 		if (carNoVO == null) {
 
 			if (cardRequest == null) {
-				cardRequest = new cn.tormerio.base.utilities.HttpConnection(context);
+				cardRequest = new cn.tormerio.base.utilities.AppsHttpRequest(context);
 			}
 
 			Map<String, String> mRequestParam = new HashMap<String, String>();
@@ -601,7 +601,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 			mRequestParam.put("jsoncallback", "apps123callback");
 
 			if (loadingDialog != null) {
-				loadingDialog.show(ResourceUtil.getString(context, cn.tormerio.shell.fangtuantuan.R.string.str_loading));
+				loadingDialog.show(InputUtil.getString(context, cn.tormerio.shell.fangtuantuan.R.string.str_loading));
 			}
 
 			cardRequest.post(this, cardUrl, mRequestParam);
