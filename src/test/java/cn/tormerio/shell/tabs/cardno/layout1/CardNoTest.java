@@ -89,17 +89,17 @@ public class CardNoTest extends AppTestBase {
 	public void registerChecksShowTheirMessages() {
 		String eleven = "一二三四五六七八九十壹";
 		String[][] cases = {
-				{"", "", "", "", "", "请输入手机号码"},
-				{"1390000", "", "", "", "", null},
-				{"13900000000", "", "", "", "", null},
-				{"13900000000", "a@b", "", "", "", null},
-				{"13900000000", "a@b.cn", "", "", "", null},
-				{"13900000000", "a@b.cn", eleven, "", "", null},
-				{"13900000000", "a@b.cn", "小明", "", "", null},
-				{"13900000000", "a@b.cn", "小明", "12345", "", null},
-				{"13900000000", "a@b.cn", "小明", "12345678901234567", "", null},
-				{"13900000000", "a@b.cn", "小明", "123456", "", null},
-				{"13900000000", "a@b.cn", "小明", "123456", "1234567", null}};
+				{"", "", "", "", ""},
+				{"1390000", "", "", "", ""},
+				{"13900000000", "", "", "", ""},
+				{"13900000000", "a@b", "", "", ""},
+				{"13900000000", "a@b.cn", "", "", ""},
+				{"13900000000", "a@b.cn", eleven, "", ""},
+				{"13900000000", "a@b.cn", "小明", "", ""},
+				{"13900000000", "a@b.cn", "小明", "12345", ""},
+				{"13900000000", "a@b.cn", "小明", "12345678901234567", ""},
+				{"13900000000", "a@b.cn", "小明", "123456", ""},
+				{"13900000000", "a@b.cn", "小明", "123456", "1234567"}};
 		int[] messages = {R.string.phone_number_is_empty, R.string.phone_length_is_invail, R.string.useremail_is_empty,
 				R.string.email_is_ivail, R.string.micro_mall_username_is_empty, 0, R.string.password_is_empty,
 				R.string.password_too_short, R.string.password_too_short, R.string.sure_password_is_empty, R.string.passwor_invail};
@@ -197,6 +197,16 @@ public class CardNoTest extends AppTestBase {
 		activity.onBackPressed();
 
 		assertEquals("0571-88886666", text(open(R.id.car_no_company, CardNoLayout1CompanyFragment.class), R.id.company_tel));
+	}
+
+	@Test
+	public void logoutBroadcastPopsPagesAboveTheTab() throws Exception {
+		register();
+		open(R.id.car_no_company, CardNoLayout1CompanyFragment.class);
+		AppsUtil.setLogin(false, activity);
+		activity.sendBroadcast(new Intent("SendTOCarloginout" + "2003158"));
+		assertSame(activity.rootFragment, topPage());
+		assertFalse(showsLoggedIn());
 	}
 
 	@Test
