@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import cn.tormerio.base.AppsMemberLoginFragment;
 import cn.tormerio.base.utilities.AppsUtil;
 import cn.tormerio.shell.fangtuantuan.R;
 import cn.tormerio.shell.tabs.cardno.layout1.company.CardNoLayout1CompanyFragment;
+
+import java.time.Duration;
 
 import org.junit.Test;
 
@@ -69,7 +72,7 @@ public class MoreTest extends AppTestBase {
 		await(() -> topPage() instanceof AppsMemberLoginFragment);
 		activity.onBackPressed();
 		more.sendDirect("999", true);
-		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 		assertSame(more, topPage());
 	}
 

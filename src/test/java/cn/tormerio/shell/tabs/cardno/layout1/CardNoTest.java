@@ -63,6 +63,13 @@ public class CardNoTest extends AppTestBase {
 		activity.onBackPressed();
 	}
 
+	/** Waits until the logged-in page draws the card image that the server links. */
+	private void awaitCardImage() throws InterruptedException {
+		View image = activity.findViewById(R.id.car_no_bg_image);
+		Drawable placeholder = image.getBackground();
+		await(() -> image.getBackground() != placeholder);
+	}
+
 	private void logOut() {
 		activity.findViewById(R.id.micro_mall_member_layout1_canceled_account).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_left).performClick();
@@ -149,15 +156,14 @@ public class CardNoTest extends AppTestBase {
 
 	@Test
 	public void loggedInPageShowsMemberAndReloadsAfterMemberBroadcast() throws Exception {
-		Drawable defaultCard = activity.findViewById(R.id.car_no_bg_image).getBackground();
 		register();
 		View view = activity.rootFragment.getView();
+		awaitCardImage();
 		await(() -> "普通会员".equals(text(view, R.id.car_no_member_leve)));
 		assertTrue(text(view, R.id.car_no_member_layour1).startsWith("8800"));
 		assertEquals("0", text(view, R.id.car_no_tv_premonely));
 		assertEquals("0", text(view, R.id.car_no_score));
 		assertTrue(text(view, R.id.car_endtime_content).matches("\\d{4}/\\d{2}/\\d{2}"));
-		await(() -> activity.findViewById(R.id.car_no_bg_image).getBackground() != defaultCard);
 
 		CardNoLayout1LoginFragment page = loginPage();
 		Object member = page.memberVo;
@@ -170,9 +176,8 @@ public class CardNoTest extends AppTestBase {
 
 	@Test
 	public void loggedInRowsPushTheirPages() throws Exception {
-		Drawable defaultCard = activity.findViewById(R.id.car_no_bg_image).getBackground();
 		register();
-		await(() -> activity.findViewById(R.id.car_no_bg_image).getBackground() != defaultCard);
+		awaitCardImage();
 		assertUsageNotes(R.id.micro_mall_member_layout1_vipdesc);
 		await(() -> loginPage().memberVo != null);
 		String invitation = loginPage().memberVo.getInvitationCode();
