@@ -27,8 +27,6 @@ final class LogoutDialogListener implements MyDialog.DialogBtClickinterfaceListe
 		Context context = fragment.context;
 		context.getSharedPreferences("loginFile", Context.MODE_PRIVATE).edit().clear().commit();
 		AppsUtil.setLogin(false, context);
-		// the next login may be another member's
-		fragment.needsRefresh = true;
 		context.sendBroadcast(new Intent("SendTOCarloginout" + AppsProjectInfo.getInstance(context).appID));
 		dialog.dismiss();
 	}
