@@ -162,7 +162,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 		requestParam.put("jsoncallback", "apps123callback");
 		// The member ID is read from the shared "loginFile" config. If it is absent, null is sent
 		// as the value.
-		requestParam.put("memberId", (String)AppsConfigUtil.readConfig(context, "loginFile", "memberId", null, Context.MODE_WORLD_READABLE|Context.MODE_MULTI_PROCESS));
+		requestParam.put("memberId", (String)AppsConfigUtil.readConfig(context, "loginFile", "memberId", null, 5));
 		memberUrl = new StringBuffer().append(serverUrl).append("/Apps123/tabs_getMember.action").toString();
 
 		// The dialog is created in onCreateView, so requests made before the view exists run
@@ -312,10 +312,12 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 			break;
 		case cn.tormerio.shell.fangtuantuan.R.id.car_no_code:
 
+			// The code page needs the member, so the row opens nothing until it has loaded.
+			if (memberVo == null) {
+				break;
+			}
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("mMemberVo", memberVo);
-			// memberVo is not checked for null here. This entry depends on the member having
-			// loaded before the code row is tapped.
 			bundle.putSerializable("InvitationCode", memberVo.getInvitationCode());
 
 			AppsFragment cardNoLayout1FragmentCode = new CardNoLayout1FragmentCode();

@@ -31,8 +31,8 @@ final class VideoFirstClickListener implements View.OnClickListener {
             if (StringUtils.stringIsEmpty(video)) {
                 return;
             }
-            // Normalise the address so it carries exactly one http:// prefix
-            String str = "http://" + video.replaceAll("http://", "");
+            // Normalise the address so it carries exactly one http:// prefix; an https:// one is kept
+            String str = video.startsWith("https://") ? video : "http://" + video.replaceAll("http://", "");
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.parse(str), "video/*");
             this.adapter.activity.startActivity(intent);

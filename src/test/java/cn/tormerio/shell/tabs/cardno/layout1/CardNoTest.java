@@ -181,6 +181,10 @@ public class CardNoTest extends AppTestBase {
 		assertUsageNotes(R.id.micro_mall_member_layout1_vipdesc);
 		await(() -> loginPage().memberVo != null);
 		String invitation = loginPage().memberVo.getInvitationCode();
+		// before the member has loaded, the code row opens nothing
+		loginPage().memberVo = null;
+		activity.findViewById(R.id.car_no_code).performClick();
+		assertSame(activity.rootFragment, topPage());
 
 		View balance = open(R.id.car_no_yuecunyue, CardNoLayout1FragmentCodePre.class);
 		await(() -> "0".equals(text(balance, R.id.code_pre_balance)) && "0".equals(text(balance, R.id.code_pre_score)));

@@ -12,8 +12,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import cn.tormerio.base.AppTestBase;
+import cn.tormerio.base.vo.nh.VideoInfors;
 import cn.tormerio.shell.fangtuantuan.R;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -44,7 +46,7 @@ public class VideoTest extends AppTestBase {
 	}
 
 	@Test
-	public void tapPlaysVideoWithOneHttpAndEmptyAddressNothing() {
+	public void tapPlaysVideoWithOneSchemeAndEmptyAddressNothing() throws Exception {
 		String[] played = {"http://127.0.0.1:18923/Apps123/videos/v1.mp4", "http://127.0.0.1:18923/Apps123/videos/v2.mp4"};
 		int[] images = {R.id.video_gallerylayout1_image_layout1, R.id.video_gallerylayout1_image_layout2};
 		for (int i = 0; i < 2; i++) {
@@ -52,6 +54,10 @@ public class VideoTest extends AppTestBase {
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			assertEquals(played[i], intent.getDataString());
 			assertEquals("video/*", intent.getType());
+			String secure = played[i].replace("http:", "https:");
+			page.mVideoInforsList.get(0).getVideoInforsList().set(i, VideoInfors.createFromJSON(new JSONObject().put("video", secure)));
+			rows[0].findViewById(images[i]).performClick();
+			assertEquals(secure, shadowOf(activity).getNextStartedActivity().getDataString());
 		}
 		rows[1].findViewById(R.id.video_gallerylayout1_image_layout1).performClick();
 		assertNull(shadowOf(activity).getNextStartedActivity());
