@@ -19,20 +19,20 @@ import java.util.List;
  */
 final class VideoGalleryLayout1Adapter extends BaseAdapter {
 
-	final VideoGalleryLayout1Fragment activity;
+	final VideoGalleryLayout1Fragment fragment;
 
-	VideoGalleryLayout1Adapter(VideoGalleryLayout1Fragment activity) {
-		this.activity = activity;
+	VideoGalleryLayout1Adapter(VideoGalleryLayout1Fragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public int getCount() {
-		return activity.mVideoInforsList.size();
+		return fragment.mVideoInforsList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.mVideoInforsList.get(position);
+		return fragment.mVideoInforsList.get(position);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ final class VideoGalleryLayout1Adapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View row = convertView != null ? convertView
 				: LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_video_gallery_layout1, parent, false);
-		List<VideoInfors> videos = activity.mVideoInforsList.get(position).getVideoInforsList();
+		List<VideoInfors> videos = fragment.mVideoInforsList.get(position).getVideoInforsList();
 		showVideo(row, videos.get(0), R.id.video_gallerylayout1_image_layout1, R.id.video_gallerylayout1_title1, position * 2)
 				.setOnClickListener(new VideoFirstClickListener(this, position));
 		row.findViewById(R.id.video_gallerylayout1_cell2).setVisibility(videos.size() > 1 ? View.VISIBLE : View.INVISIBLE);
@@ -61,8 +61,8 @@ final class VideoGalleryLayout1Adapter extends BaseAdapter {
 		ImageView image = (ImageView) row.findViewById(imageId);
 		image.setImageResource(R.drawable.video_default);
 		image.setTag(tag);
-		activity.imageLoader.synLimitedSizeRadiusImageWithRoundSize(activity.getActivity(), video.getPicture(),
-				DisplayUtil.dip2px(activity.getActivity(), 160), DisplayUtil.dip2px(activity.getActivity(), 120), tag, image, false, 0,
+		fragment.imageLoader.synLimitedSizeRadiusImageWithRoundSize(fragment.getActivity(), video.getPicture(),
+				DisplayUtil.dip2px(fragment.getActivity(), 160), DisplayUtil.dip2px(fragment.getActivity(), 120), tag, image, false, 0,
 				(imageView, bitmap, url) -> imageView.setImageBitmap(bitmap));
 		return image;
 	}

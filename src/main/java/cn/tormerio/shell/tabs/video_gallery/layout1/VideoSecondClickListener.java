@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.view.View;
 
 import cn.tormerio.base.utilities.StringUtils;
-import cn.tormerio.base.vo.nh.VideoInfors;
-import cn.tormerio.base.vo.nh.VideoInforsList;
 import cn.tormerio.shell.fangtuantuan.R;
 
 /**
@@ -16,26 +14,26 @@ final class VideoSecondClickListener implements View.OnClickListener {
     final VideoGalleryLayout1Adapter adapter;
     private final int position;
 
-    VideoSecondClickListener(VideoGalleryLayout1Adapter videoGalleryLayout1Adapter, int i) {
-        this.adapter = videoGalleryLayout1Adapter;
-        this.position = i;
+    VideoSecondClickListener(VideoGalleryLayout1Adapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         // Acts only on taps of the second image, and only while the position still indexes the
         // current list.
-        if (view.getId() == R.id.video_gallerylayout1_image_layout2 && this.adapter.activity.mVideoInforsList != null && this.adapter.activity.mVideoInforsList.size() > 0 && this.position < this.adapter.activity.mVideoInforsList.size()) {
+        if (view.getId() == R.id.video_gallerylayout1_image_layout2 && this.adapter.fragment.mVideoInforsList != null && this.adapter.fragment.mVideoInforsList.size() > 0 && this.position < this.adapter.fragment.mVideoInforsList.size()) {
             // Index 1 takes the second entry of the group.
-            String video = ((VideoInfors) ((VideoInforsList) this.adapter.activity.mVideoInforsList.get(this.position)).getVideoInforsList().get(1)).getVideo();
+            String video = this.adapter.fragment.mVideoInforsList.get(this.position).getVideoInforsList().get(1).getVideo();
             if (StringUtils.stringIsEmpty(video)) {
                 return;
             }
             // Normalise the address so it carries exactly one http:// prefix; an https:// one is kept
-            String str = video.startsWith("https://") ? video : "http://" + video.replaceAll("http://", "");
+            String url = video.startsWith("https://") ? video : "http://" + video.replaceAll("http://", "");
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(Uri.parse(str), "video/*");
-            this.adapter.activity.startActivity(intent);
+            intent.setDataAndType(Uri.parse(url), "video/*");
+            this.adapter.fragment.startActivity(intent);
         }
     }
 }
