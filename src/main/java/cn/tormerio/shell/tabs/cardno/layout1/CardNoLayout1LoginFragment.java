@@ -23,6 +23,7 @@ import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.AppsNormalFragment;
 import cn.tormerio.base.utilities.BitmapManager;
+import cn.tormerio.base.utilities.DateUtil;
 import cn.tormerio.base.utilities.AppsUtil;
 import cn.tormerio.base.utilities.DisplayUtil;
 import cn.tormerio.base.utilities.AppsHttpRequest;
@@ -37,6 +38,7 @@ import cn.tormerio.base.vo.AppsFragmentInfo;
 import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.base.vo.nh.CarNoElectronicsCard;
 import cn.tormerio.base.vo.nh.MicroMallMemberVo;
+import cn.tormerio.shell.fangtuantuan.R;
 import cn.tormerio.shell.tabs.cardno.layout1.company.CardNoLayout1CompanyFragment;
 import cn.tormerio.shell.tabs.cardno.layout1.integration.CardNoLayout1FragmentCode;
 import cn.tormerio.shell.tabs.cardno.layout1.integration.CardNoLayout1FragmentCodePre;
@@ -92,7 +94,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 
 	private String cardUrl;
 
-	cn.tormerio.base.utilities.AppsHttpRequest cardRequest;
+	AppsHttpRequest cardRequest;
 
 	private Resources resources;
 
@@ -106,7 +108,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 
 	private String serverUrl;
 
-	private cn.tormerio.base.utilities.AppsHttpRequest memberRequest;
+	private AppsHttpRequest memberRequest;
 
 	private AppsFragmentActivity activity;
 
@@ -152,7 +154,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 		// A single connection object is reused for every member request, and this fragment is the
 		// listener for each one.
 		if (memberRequest == null) {
-			memberRequest = new cn.tormerio.base.utilities.AppsHttpRequest(context);
+			memberRequest = new AppsHttpRequest(context);
 		}
 
 		Map<String, String> requestParam = new HashMap<String, String>();
@@ -168,7 +170,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 		// The dialog is created in onCreateView, so requests made before the view exists run
 		// without a loading indicator.
 		if (loadingDialog != null) {
-			loadingDialog.show(InputUtil.getString(context, cn.tormerio.shell.fangtuantuan.R.string.str_loading));
+			loadingDialog.show(InputUtil.getString(context, R.string.str_loading));
 		}
 
 		memberRequest.post(this, memberUrl, requestParam);
@@ -217,9 +219,9 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 				
 			} else {
 				//默认卡背景图
-				Bitmap localBitmap2 = BitmapManager.getInstance().getBitmap(context,cn.tormerio.shell.fangtuantuan.R.drawable.car_no_pic3);
-				if (localBitmap2 != null) {
-					Bitmap roundImage = AppsUtil.getRoundedCornerBitmapWithRoundSize(localBitmap2, 15);
+				Bitmap bmp = BitmapManager.getInstance().getBitmap(context,R.drawable.car_no_pic3);
+				if (bmp != null) {
+					Bitmap roundImage = AppsUtil.getRoundedCornerBitmapWithRoundSize(bmp, 15);
 					if (null != roundImage) {
 						cardBgImage.setBackgroundDrawable(new BitmapDrawable(roundImage));
 					}
@@ -229,7 +231,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 
 		} else if (carNoVO == null) {
 
-			Bitmap bmp = BitmapManager.getInstance().getBitmap(context,cn.tormerio.shell.fangtuantuan.R.drawable.car_no_pic3);
+			Bitmap bmp = BitmapManager.getInstance().getBitmap(context,R.drawable.car_no_pic3);
 			if (bmp != null) {
 				Bitmap roundImage = AppsUtil.getRoundedCornerBitmapWithRoundSize(bmp, 15);
 				if (null != roundImage) {
@@ -304,13 +306,13 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 	public void onClick(View v) {
 
 		switch (v.getId()) {
-		case cn.tormerio.shell.fangtuantuan.R.id.car_no_yuecunyue:
+		case R.id.car_no_yuecunyue:
 
 			CardNoLayout1FragmentCodePre cardNoLayout1FragmentCodePre = new CardNoLayout1FragmentCodePre();
-			((AppsFragmentActivity) activity).rootFragment.navigationFragment.pushNext(cardNoLayout1FragmentCodePre, true);
+			activity.rootFragment.navigationFragment.pushNext(cardNoLayout1FragmentCodePre, true);
 
 			break;
-		case cn.tormerio.shell.fangtuantuan.R.id.car_no_code:
+		case R.id.car_no_code:
 
 			// The code page needs the member, so the row opens nothing until it has loaded.
 			if (memberVo == null) {
@@ -322,21 +324,21 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 
 			AppsFragment cardNoLayout1FragmentCode = new CardNoLayout1FragmentCode();
 			cardNoLayout1FragmentCode.setArguments(bundle);
-			((AppsFragmentActivity) activity).rootFragment.navigationFragment.pushNext(cardNoLayout1FragmentCode, true);
+			activity.rootFragment.navigationFragment.pushNext(cardNoLayout1FragmentCode, true);
 
 			break;
-		case cn.tormerio.shell.fangtuantuan.R.id.member_car_no_simple_coupon:
+		case R.id.member_car_no_simple_coupon:
 			CardNoLayout1FragmentSimpleCoupon cardNoLayout1FragmentSimpleCoupon = new CardNoLayout1FragmentSimpleCoupon();
-			((AppsFragmentActivity) activity).rootFragment.navigationFragment.pushNext(cardNoLayout1FragmentSimpleCoupon, true);
+			activity.rootFragment.navigationFragment.pushNext(cardNoLayout1FragmentSimpleCoupon, true);
 			break;
-		case cn.tormerio.shell.fangtuantuan.R.id.car_no_company:
+		case R.id.car_no_company:
 			Bundle companyBundle = new Bundle();
 			CardNoLayout1CompanyFragment editDetailFragment = new CardNoLayout1CompanyFragment();
 			editDetailFragment.setArguments(companyBundle);
-			((AppsFragmentActivity) activity).rootFragment.navigationFragment.pushNext(editDetailFragment, true);
+			activity.rootFragment.navigationFragment.pushNext(editDetailFragment, true);
 			break;
 
-		case cn.tormerio.shell.fangtuantuan.R.id.micro_mall_member_layout1_vipdesc:
+		case R.id.micro_mall_member_layout1_vipdesc:
 			Bundle mBundle = new Bundle();
 			// The instruction is passed only when the card has loaded and carries one. Otherwise
 			// the description fragment gets an empty bundle.
@@ -348,16 +350,16 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 			}
 			AppsFragment vipDescFragment = new CardNoLayout1FragmentVipDesc();
 			vipDescFragment.setArguments(mBundle);
-			((AppsFragmentActivity) activity).rootFragment.navigationFragment.pushNext(vipDescFragment, true);
+			activity.rootFragment.navigationFragment.pushNext(vipDescFragment, true);
 			break;
 
-		case cn.tormerio.shell.fangtuantuan.R.id.micro_mall_member_layout1_canceled_account:
+		case R.id.micro_mall_member_layout1_canceled_account:
 
 			final MyDialog myDialog = new MyDialog(context, 2);
 			myDialog.show();
-			myDialog.setDialogMessage(context.getResources().getString(cn.tormerio.shell.fangtuantuan.R.string.is_logout));
-			myDialog.setDialogLeftButText(cn.tormerio.shell.fangtuantuan.R.string.sure);
-			myDialog.setDialogRightButText(cn.tormerio.shell.fangtuantuan.R.string.quit);
+			myDialog.setDialogMessage(context.getResources().getString(R.string.is_logout));
+			myDialog.setDialogLeftButText(R.string.sure);
+			myDialog.setDialogRightButText(R.string.quit);
 
 			myDialog.setDialogBtClickinterfaceListen(new LogoutDialogListener(this, myDialog));
 			break;
@@ -393,30 +395,28 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		View view = inflater.inflate(cn.tormerio.shell.fangtuantuan.R.layout.fragment_tabs_cardno_layout1_login, container, false);
+		View view = inflater.inflate(R.layout.fragment_tabs_cardno_layout1_login, container, false);
 		// context is assigned in onCreate, which runs before this method, so it is non-null here.
 		resources = context.getResources();
 
 		// 显示加载
-		loadingDialog = new AppsLoadingDialog(context, cn.tormerio.shell.fangtuantuan.R.style.LoadingDialog, this);
+		loadingDialog = new AppsLoadingDialog(context, R.style.LoadingDialog, this);
  
-		updateMemberUrl = new StringBuilder(String.valueOf(AppsDataInfo.getInstance(getActivity()).getServer())).append("/Apps123/tabs_updateMember.action").toString();
+		updateMemberUrl = AppsDataInfo.getInstance(getActivity()).getServer() + "/Apps123/tabs_updateMember.action";
 
 		// This depends on serverUrl, which is set in onCreate.
 		cardUrl = new StringBuffer().append(serverUrl).append("/Apps123/mctab_getElectronicsCard.action").toString();
 
-		context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-
 		// 卡号存余容器
-		cardNoLayout = (LinearLayout) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.cardno_relative);
+		cardNoLayout = (LinearLayout) view.findViewById(R.id.cardno_relative);
 
 		// 二维码层
-		codeLayout = (RelativeLayout) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_no_code);
+		codeLayout = (RelativeLayout) view.findViewById(R.id.car_no_code);
 
 		// 企业认证层
-		companyLayout = (RelativeLayout) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_no_company);
+		companyLayout = (RelativeLayout) view.findViewById(R.id.car_no_company);
 
-		memberNumText = (TextView) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_no_member_num);
+		memberNumText = (TextView) view.findViewById(R.id.car_no_member_num);
 
 		// 企业认证点击事件
 		companyLayout.setOnClickListener(this);
@@ -424,44 +424,44 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 		// 二维码点击事件
 		codeLayout.setOnClickListener(this);
 
-		levelText = (TextView) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_no_member_leve);
+		levelText = (TextView) view.findViewById(R.id.car_no_member_leve);
 
-		cardNoText = (TextView) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_no_member_layour1);
+		cardNoText = (TextView) view.findViewById(R.id.car_no_member_layour1);
 
 		// 余额
-		preMoneyText = (TextView) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_no_tv_premonely);
+		preMoneyText = (TextView) view.findViewById(R.id.car_no_tv_premonely);
 
 		// 分值
-		scoreText = (TextView) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_no_score);
+		scoreText = (TextView) view.findViewById(R.id.car_no_score);
 
 		// 卡背景
-		cardBgImage = (ImageView) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_no_bg_image);
+		cardBgImage = (ImageView) view.findViewById(R.id.car_no_bg_image);
 
 		// 标题
-		titleText = (TextView) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_no_textview_titme);
+		titleText = (TextView) view.findViewById(R.id.car_no_textview_titme);
 
-		vipDescLayout = (RelativeLayout) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.micro_mall_member_layout1_vipdesc);
+		vipDescLayout = (RelativeLayout) view.findViewById(R.id.micro_mall_member_layout1_vipdesc);
 
-		cardNoLayout = (LinearLayout) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.cardno_relative);
+		cardNoLayout = (LinearLayout) view.findViewById(R.id.cardno_relative);
 
-		showHideLayout = (LinearLayout) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.show_or_hide_carmember1);
+		showHideLayout = (LinearLayout) view.findViewById(R.id.show_or_hide_carmember1);
 
-		endTimeLayout = (LinearLayout) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.endtime_linear);;
+		endTimeLayout = (LinearLayout) view.findViewById(R.id.endtime_linear);
 
 		vipDescLayout.setOnClickListener(this);
 
-		couponLayout = (RelativeLayout) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.member_car_no_simple_coupon);
+		couponLayout = (RelativeLayout) view.findViewById(R.id.member_car_no_simple_coupon);
 
 		couponLayout.setOnClickListener(this);
 
 		// 过期时间
-		endTimeText = (TextView) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_endtime_content);
+		endTimeText = (TextView) view.findViewById(R.id.car_endtime_content);
 
 		// 余额查询
-		balanceLayout = (RelativeLayout) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.car_no_yuecunyue);
+		balanceLayout = (RelativeLayout) view.findViewById(R.id.car_no_yuecunyue);
 		balanceLayout.setOnClickListener(this);
 
-		cancelAccountText = (TextView) view.findViewById(cn.tormerio.shell.fangtuantuan.R.id.micro_mall_member_layout1_canceled_account);
+		cancelAccountText = (TextView) view.findViewById(R.id.micro_mall_member_layout1_canceled_account);
 		cancelAccountText.setOnClickListener(this);
 
 		// The view is sized at a ratio of 0.59210527 (45/76), slightly taller than the 0.578125
@@ -581,7 +581,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 			if (!TextUtils.isEmpty(memberVo.getEndDate())) {
 
 				endTimeLayout.setVisibility(View.VISIBLE);
-				String endDateStr = cn.tormerio.base.utilities.DateUtil.getStringFromDate(cn.tormerio.base.utilities.DateUtil.getMothDateFromString(memberVo.getEndDate()), "yyyy/MM/dd");
+				String endDateStr = DateUtil.getStringFromDate(DateUtil.getMothDateFromString(memberVo.getEndDate()), "yyyy/MM/dd");
 				endTimeText.setText(endDateStr);
 			} else {
 				//隐藏
@@ -595,7 +595,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 		if (carNoVO == null) {
 
 			if (cardRequest == null) {
-				cardRequest = new cn.tormerio.base.utilities.AppsHttpRequest(context);
+				cardRequest = new AppsHttpRequest(context);
 			}
 
 			Map<String, String> mRequestParam = new HashMap<String, String>();
@@ -603,7 +603,7 @@ public class CardNoLayout1LoginFragment extends AppsNormalFragment implements Vi
 			mRequestParam.put("jsoncallback", "apps123callback");
 
 			if (loadingDialog != null) {
-				loadingDialog.show(InputUtil.getString(context, cn.tormerio.shell.fangtuantuan.R.string.str_loading));
+				loadingDialog.show(InputUtil.getString(context, R.string.str_loading));
 			}
 
 			cardRequest.post(this, cardUrl, mRequestParam);

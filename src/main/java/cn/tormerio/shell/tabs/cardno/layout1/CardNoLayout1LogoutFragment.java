@@ -181,7 +181,7 @@ public class CardNoLayout1LogoutFragment extends AppsNormalFragment implements V
 		// 输入提取按钮
 		case R.id.carno_earse_content:
 			CardNoLayout1LoginFragment_Register fragment = new CardNoLayout1LoginFragment_Register();
-			((AppsFragmentActivity) activity).rootFragment.navigationFragment.pushNext(fragment, true);
+			activity.rootFragment.navigationFragment.pushNext(fragment, true);
 			break;
 		// 登录按钮的可执行按钮
 		case R.id.car_no_vip_login:
@@ -193,7 +193,7 @@ public class CardNoLayout1LogoutFragment extends AppsNormalFragment implements V
 			Bundle bundle = new Bundle();
 			CardNoLayout1CompanyFragment companyFragment = new CardNoLayout1CompanyFragment();
 			companyFragment.setArguments(bundle);
-			((AppsFragmentActivity) activity).rootFragment.navigationFragment.pushNext(companyFragment, true);
+			activity.rootFragment.navigationFragment.pushNext(companyFragment, true);
 			break;
 		// 说明的点
 		case R.id.car_no_vip_desc:
@@ -207,7 +207,7 @@ public class CardNoLayout1LogoutFragment extends AppsNormalFragment implements V
 			CardNoLayout1FragmentVipDesc desc = new CardNoLayout1FragmentVipDesc();
 			// 传递数据
 			desc.setArguments(bundle1);
-			((AppsFragmentActivity)activity).rootFragment.navigationFragment.pushNext(desc, true);
+			activity.rootFragment.navigationFragment.pushNext(desc, true);
 			break;
 		}
 	}
